@@ -1,0 +1,11 @@
+package app.util;
+
+	/**
+	 * Lets a long copy be cancelled: isAborted is polled every getCheckInterval bytes.
+	 */
+	public interface CopyMonitor {
+
+		long getCheckInterval();
+
+		boolean isAborted();
+	}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * An empty class with no members.
+ */
+public class EmptyMarker {
+}

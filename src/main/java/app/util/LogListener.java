@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Receives each formatted line written by a Logger.
+ */
+public interface LogListener {
+	void onMessage(Logger e, String message);
+}

@@ -1,0 +1,13 @@
+package app.util;
+
+/**
+ * Holds a name with no setter shown.
+ */
+public class NamedItem {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+}
