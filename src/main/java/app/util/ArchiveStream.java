@@ -130,10 +130,11 @@ public class ArchiveStream implements ArchiveEntry {
 		        return new EmptyChunk(0L);
 		    }
 	        ReadTask task = new ReadTask(this, this, 4);
+	        // Publishes the stream and wakes callers blocked in acquireStream, before the read
+	        // starts, so onChunk has a stream for the first chunk.
+	        setStream(task);
 	        reader.startRead(currentEntry, new ClosedCheck(this),
 	        	new ErrorHandler(this, task));
-	        // Publishes the stream and wakes callers blocked in acquireStream.
-	        setStream(task);
 	        return task;
 	    } catch (Throwable x) {
 	    	streamFailed(x);

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Sink opened for chunks.
+ */
+public interface ChunkSink {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * A stream of chunks that copies its data directly.
+ */
+public interface ChunkSource extends DirectCopySource {
+}
