@@ -97,9 +97,8 @@ public class Entry implements ArchiveEntry, Comparable {
      * @return new entry with position set to specified value
      */
 	public Entry withPosition(long position) {
-		// Store, name and size are kept. The four-argument constructor is used, so the result's
-		// directory flag is always false.
-		return new Entry(position, store, name, size);
+		// Store, name, size and directory flag are kept.
+		return new Entry(position, store, name, size, directory);
 	}
 
 	/**

@@ -16,6 +16,12 @@ public class EntryHeaderReader {
 
 	private long entriesRead;
 
+	public EntryHeaderReader(InputStream in) {
+		this.in = in;
+		this.header = new byte[12];
+		this.signature = Long.MIN_VALUE;
+	}
+
 	public boolean hasHeader() throws IOException {
 		// Long.MIN_VALUE marks that no header is held; any other value means one was read.
 		if (signature != Long.MIN_VALUE) {
