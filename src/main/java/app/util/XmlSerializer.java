@@ -1,5 +1,6 @@
 package app.util;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -123,6 +124,16 @@ public abstract class XmlSerializer {
 	 */
 	public void reset() {
 		entities = null;
+	}
+
+	/**
+	 * Registers the namespace URI of a prefix on this serializer.
+	 */
+	public void registerEntity(String prefix, String uri) {
+		if (entities == null) {
+			entities = new HashMap();
+		}
+		entities.put(prefix, uri);
 	}
 
 	/**
