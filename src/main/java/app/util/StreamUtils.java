@@ -36,6 +36,10 @@ public class StreamUtils {
      */
     private static volatile long largeCopyThreshold = -1;
 
+    public static void setLargeCopyThreshold(long threshold) {
+        largeCopyThreshold = threshold;
+    }
+
 	public static long copy(InputStream in, OutputStream out, long length) 
 		throws IOException {
 
