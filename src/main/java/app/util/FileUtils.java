@@ -12,6 +12,10 @@ public class FileUtils {
 	private static Marker handler = null;
 	private static volatile Boolean cachedFlag = null;
 
+	public static void setVerboseDelete(boolean verbose) {
+		verboseDelete = verbose;
+	}
+
 	/**
 	 * Never throws: a null file or any Throwable from the delete, including errors, yields false.
 	 */

@@ -7,6 +7,14 @@ public class Log {
 
 	private static Logger logger = null;
 
+	public static void setLogger(Logger logger) {
+		Log.logger = logger;
+	}
+
+	public static void addListener(ErrorListener listener) {
+		listeners.add(listener);
+	}
+
 	public static void error(String message, Throwable exc) {
 
 

@@ -5,6 +5,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Vector;
 
 public class Logger  {
 	
@@ -37,6 +38,16 @@ public class Logger  {
 
 	private static String appName = null;
 	private static String appVersion = null;
+
+	public Logger(String name, PrintStream printStream) {
+		this.name = name;
+		this.printStream = printStream;
+		this.listeners = new Vector();
+	}
+
+	public synchronized void addListener(LogListener listener) {
+		listeners.add(listener);
+	}
 
 	public static boolean isLevelEnabled(int level) {
 		return levelEnabled[level];

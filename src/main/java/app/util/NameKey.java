@@ -7,6 +7,10 @@ package app.util;
 public class NameKey implements Comparable {
     private String name;
 
+    public NameKey(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

@@ -12,6 +12,14 @@ public class ResourceTracker {
 	private static volatile boolean logEnabled = false;
 	private static volatile boolean trackEnabled = false;
 
+	public static void setLogEnabled(boolean enabled) {
+		logEnabled = enabled;
+	}
+
+	public static void setTrackEnabled(boolean enabled) {
+		trackEnabled = enabled;
+	}
+
 	private static AtomicLong idCounter = new AtomicLong();
 
 	/**

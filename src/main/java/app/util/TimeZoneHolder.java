@@ -7,7 +7,7 @@ public class TimeZoneHolder {
 	/**
 	 * Per-thread time zone; unset threads use the JVM default.
 	 */
-	private static ThreadLocal current = new ThreadLocal();
+	public static ThreadLocal current = new ThreadLocal();
 	
 	public static TimeZone getTimeZone() {
 		TimeZone zone = (TimeZone)current.get();
