@@ -45,14 +45,7 @@ class ChunkStreamTest {
 	}
 
 	@Test
-	void copyToWritesEveryChunk() throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		assertEquals(10, filled().copyTo(out));
-		assertArrayEquals(ChunkCollector.bytes(10), out.toByteArray());
-	}
-
-	@Test
-	void streamUtilsCopiesDirectly() throws Exception {
+	void copyToServesStreamUtilsDirectly() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		// A buffered copy of a known length would fail with EOFException at 10 bytes.
 		assertEquals(10, StreamUtils.copy(filled(), out, 1000));
