@@ -24,6 +24,9 @@ public class ArchiveStream implements ArchiveEntry {
 	 */
 	private boolean finished;
 
+	/** Set true once readChunks has forwarded the starting chunk */
+	private boolean headForwarded;
+
 	/** Stream delivering the entry data */
 	private ChunkStream stream;
 	
@@ -87,14 +90,15 @@ public class ArchiveStream implements ArchiveEntry {
         // streamFailed.
         if (this.reading) {
             while (this.stream == null) {
+                // Checked before waiting: a closed stream is never set again.
+                if (this.closed)
+                    throw sneakyThrow(new IOException("Attempt to request " +
+                        "archive stream that is already closed"));
                 try {
                     // Interrupts and other throwables are swallowed; the loop rechecks its
                     // conditions after every wake-up.
                     wait();
                 } catch(Throwable x) {}
-                if (this.closed)
-                    throw sneakyThrow(new IOException("Attempt to request " +
-                        "archive stream that is already closed"));
                 // The failure recorded by streamFailed is rethrown undeclared to each waiter.
                 if (this.failure != null) throw sneakyThrow(this.failure);
             }
@@ -177,19 +181,19 @@ public class ArchiveStream implements ArchiveEntry {
 	}
 
 	/**
-	 * The starting chunk is forwarded once; after that currentEntry is null, so a later call
+	 * The starting chunk is forwarded once; after that headForwarded is set, so a later call
 	 * continues with nextChunk. A null chunk ends reading early.
 	 */
 	public void readChunks(long position, ChunkListener listener) {
 		// Forward the initial chunk first
-		if (this.currentEntry != null) {
+		if (!this.headForwarded) {
 			if (!this.currentEntry.hasData()) {
 				reader.loadData(this.currentEntry);
 			}
 			forwardChunk(position, this.currentEntry, listener);
 			if (this.currentEntry.isLast()) return;
-			// Not the final chunk; clear current entry and read the following chunks
-			this.currentEntry = null;			
+			// Not the final chunk; mark it forwarded and read the following chunks
+			this.headForwarded = true;
 		}
 		
 		// Read all subsequent chunks on the stream

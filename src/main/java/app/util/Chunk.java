@@ -227,6 +227,9 @@ public class Chunk implements Comparable {
 		this.level = level;
 		this.data = extents;
 		this.length = length;
+		// A checksum of the old data no longer holds.
+		this.crcComputed = false;
+		this.crc = 0;
 	}
 
 	/**
@@ -260,6 +263,8 @@ public class Chunk implements Comparable {
 		this.data.clear();
 		this.data.add(new byte[length]);
 		this.length = length;
+		this.crcComputed = false;
+		this.crc = 0;
 	}
 	
 	/**

@@ -43,14 +43,14 @@ public class ChunkBatch {
 		this.pending.add(new PendingEntry(entry, position, size, checksum));
 	}
 
-	public void flushPending() throws IOException {
+	public synchronized void flushPending() throws IOException {
 		if (this.pending.isEmpty()) return; // no entries to flush
 		writeEntries();
 		// Cleared only after writing succeeds; on failure the entries stay pending.
 		this.pending.clear();
 	}
 
-	public void flushAndWrite(long position, long checksum) throws IOException {
+	public synchronized void flushAndWrite(long position, long checksum) throws IOException {
 		flushPending();
 		writeTrailer(position, checksum);
 	}

@@ -174,7 +174,19 @@ public class ChunkStream extends ChunkInputStream implements ChunkSource {
 				return bytesRead;
 			}
 			try {
-				bytesRead += chunk.writeTo(outputStream);
+				int written;
+				if (this.queueOffset == 0) {
+					written = chunk.writeTo(outputStream);
+				} else {
+					// A chunk partly taken by read: only its unread bytes are written.
+					byte[] rest = new byte[chunk.getLength() - this.queueOffset];
+					chunk.copyOut(this.queueOffset, rest, 0, rest.length);
+					outputStream.write(rest);
+					written = rest.length;
+					this.queueOffset = 0;
+				}
+				bytesRead += written;
+				this.readPosition += written;
 			} catch (Throwable x) {
 				// Records the failure so a producer blocked in enqueue throws.
 				fail(x);

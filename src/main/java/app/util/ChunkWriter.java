@@ -134,6 +134,8 @@ public class ChunkWriter extends OutputStream implements ChunkOutput {
     public long readFrom(InputStream stream) throws IOException {
 	    long bytesRead = 0;
 	    int bytes = 0;
+	    // Bytes buffered by write go out first, so the read does not overwrite them.
+	    flush();
 	    // Each read becomes its own chunk, sized by what read returned. A read of zero bytes makes
 	    // no chunk.
 	    while (bytes > -1) {

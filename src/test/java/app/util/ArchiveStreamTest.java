@@ -47,6 +47,8 @@ class ArchiveStreamTest {
 		in.close();
 		assertTrue(stream.isClosed());
 		assertTrue(new ClosedCheck(stream).test());
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(5),
+				() -> assertThrows(IOException.class, stream::openStream));
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getName().equals("archive-read")) thread.join(5000);
 			assertFalse(thread.getName().equals("archive-read") && thread.isAlive());
@@ -86,7 +88,9 @@ class ArchiveStreamTest {
 		List<Chunk> chunks = ChunkCollector.cut(entry, ChunkCollector.bytes(25), 10);
 		long crc = chunks.get(1).computeCrc(new CRC32());
 		ChunkCollector forwarded = new ChunkCollector();
-		new ArchiveReader(chunks).nextEntry().readChunks(500, forwarded);
+		ArchiveStream stream = new ArchiveReader(chunks).nextEntry();
+		stream.readChunks(500, forwarded);
+		assertEquals(25, stream.getSize());
 		assertEquals(chunks.size(), forwarded.chunks.size());
 		for (int i = 0; i < chunks.size(); i++) {
 			Chunk chunk = forwarded.chunks.get(i);

@@ -50,6 +50,13 @@ class ChunkStreamTest {
 		// A buffered copy of a known length would fail with EOFException at 10 bytes.
 		assertEquals(10, StreamUtils.copy(filled(), out, 1000));
 		assertArrayEquals(ChunkCollector.bytes(10), out.toByteArray());
+		// after a partial read, only the unread bytes are copied
+		ChunkStream stream = filled();
+		assertEquals(2, stream.read(new byte[2], 0, 2));
+		out.reset();
+		assertEquals(8, stream.copyTo(out));
+		assertArrayEquals(Arrays.copyOfRange(ChunkCollector.bytes(10), 2, 10), out.toByteArray());
+		assertEquals(0, stream.remaining());
 	}
 
 	@Test

@@ -40,5 +40,11 @@ class ChunkTest {
 		CRC32 dirty = new CRC32();
 		dirty.update(1);
 		assertEquals(expected.getValue(), chunk.computeCrc(dirty));
+		// new data drops the cached checksum
+		chunk.fill(1, ChunkCollector.bytes(3), 0, 3);
+		assertFalse(chunk.isCrcComputed());
+		chunk.setCrc(5);
+		chunk.setBytes(1, new byte[0], 0);
+		assertEquals(0, chunk.computeCrc(new CRC32()));
 	}
 }

@@ -44,4 +44,18 @@ class ChunkWriterTest {
 		// each chunk keeps its own array
 		assertNotSame(collector.chunks.get(0).getData().get(0), collector.chunks.get(1).getData().get(0));
 	}
+
+	@Test
+	void readFromSendsBufferedBytesFirst() throws Exception {
+		ChunkCollector collector = new ChunkCollector();
+		ChunkWriter writer = new ChunkWriter(0, new Entry(0, null, "e", 10), 4);
+		writer.setListener(collector);
+		byte[] data = ChunkCollector.bytes(10);
+		writer.write(data, 0, 3);
+		writer.readFrom(new java.io.ByteArrayInputStream(data, 3, 7));
+		writer.close();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		for (Chunk chunk : collector.chunks) if (chunk.hasData()) chunk.writeTo(out);
+		assertArrayEquals(data, out.toByteArray());
+	}
 }
