@@ -17,7 +17,7 @@ public class ArchiveStream implements ArchiveEntry {
 	/**
 	 * Chunk that begins the stream.
 	 */
-	Chunk currentEntry;
+	Chunk firstChunk;
 
 	/**
 	 * Set true when the starting chunk is an empty first chunk.
@@ -43,33 +43,33 @@ public class ArchiveStream implements ArchiveEntry {
 	 * Creates the entry for the chunk that begins it.
 	 * 
 	 * @param reader reader supplying the archive chunks.
-	 * @param currentEntry starting chunk for the data stream.
+	 * @param firstChunk starting chunk for the data stream.
 	 */
-	public ArchiveStream(ArchiveReader reader, Chunk currentEntry) {
+	public ArchiveStream(ArchiveReader reader, Chunk firstChunk) {
 		super();
 		this.reader = reader;
-		this.currentEntry = currentEntry;
+		this.firstChunk = firstChunk;
 		// Fixed at construction. An empty first chunk means there is no data to stream.
-		this.finished = this.currentEntry.isEndMarker();
+		this.finished = this.firstChunk.isEndMarker();
 		this.stream = null;
 		this.reading = false;
 	}
 
 	@Override
 	public String getDisplayName() {
-		return currentEntry.getEntry().getName();
+		return firstChunk.getEntry().getName();
 	}
 	
 	@Override
 	public String getPath() {
-		EntryStore store = currentEntry.getEntry().getStore();
+		EntryStore store = firstChunk.getEntry().getStore();
 		if (store == null) return null;
 		return store.getPath();
 	}
 	
 	@Override
 	public long getSize() {
-		return this.currentEntry.getEntry().getSize();
+		return this.firstChunk.getEntry().getSize();
 	}
 
     /**
@@ -130,14 +130,14 @@ public class ArchiveStream implements ArchiveEntry {
 	    if (existing != null) return existing;	    
 	    try {
 		    if (this.finished) {
-		        this.reader.releaseEntry(currentEntry);
+		        this.reader.releaseEntry(firstChunk);
 		        return new EmptyChunk(0L);
 		    }
 	        ReadTask task = new ReadTask(this, this, 4);
 	        // Publishes the stream and wakes callers blocked in acquireStream, before the read
 	        // starts, so onChunk has a stream for the first chunk.
 	        setStream(task);
-	        reader.startRead(currentEntry, new ClosedCheck(this),
+	        reader.startRead(firstChunk, new ClosedCheck(this),
 	        	new ErrorHandler(this, task));
 	        return task;
 	    } catch (Throwable x) {
@@ -149,7 +149,7 @@ public class ArchiveStream implements ArchiveEntry {
 	@Override
 	public boolean isDirectory() {
 		// Directory status comes from the path, not from the Entry's directory flag.
-		return PathUtil.isDirectoryPath(this.currentEntry.getEntry().getPath(), "//DIRECTORY//");
+		return PathUtil.isDirectoryPath(this.firstChunk.getEntry().getPath(), "//DIRECTORY//");
 	}
 	
 	@Override
@@ -187,11 +187,11 @@ public class ArchiveStream implements ArchiveEntry {
 	public void readChunks(long position, ChunkListener listener) {
 		// Forward the initial chunk first
 		if (!this.headForwarded) {
-			if (!this.currentEntry.hasData()) {
-				reader.loadData(this.currentEntry);
+			if (!this.firstChunk.hasData()) {
+				reader.loadData(this.firstChunk);
 			}
-			forwardChunk(position, this.currentEntry, listener);
-			if (this.currentEntry.isLast()) return;
+			forwardChunk(position, this.firstChunk, listener);
+			if (this.firstChunk.isLast()) return;
 			// Not the final chunk; mark it forwarded and read the following chunks
 			this.headForwarded = true;
 		}

@@ -9,15 +9,15 @@ import arc.archive.ca.impl.io.ArchiveReader;
 public class ArchiveTask implements CancelableRunnable {
 
 	final Chunk chunk;
-	final CancelCheck listener;
+	final CancelCheck cancelCheck;
 	final ErrorCallback errorHandler;
 	final ArchiveReader reader;
 	
-	public ArchiveTask(ArchiveReader reader, Chunk chunk, CancelCheck listener,
+	public ArchiveTask(ArchiveReader reader, Chunk chunk, CancelCheck cancelCheck,
 		ErrorCallback errorHandler) {
 		this.reader = reader;
 		this.chunk = chunk;
-		this.listener = listener;
+		this.cancelCheck = cancelCheck;
 		this.errorHandler = errorHandler;
 	}
 
@@ -25,7 +25,7 @@ public class ArchiveTask implements CancelableRunnable {
     public void run() {
     	try {
             // Any failure, Errors included, goes to the error handler and is not rethrown.
-            ArchiveReader.readChunk(this.reader, this.chunk, this.listener);
+            ArchiveReader.readChunk(this.reader, this.chunk, this.cancelCheck);
     	} catch (Throwable error) {
     		this.errorHandler.onError(error);
     	}

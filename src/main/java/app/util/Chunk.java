@@ -314,14 +314,14 @@ public class Chunk implements Comparable {
 		// Walks extents by their full array lengths. Example: with extents of 4 and 6 bytes, start
 		// 5 lands at offset 1 of the second extent.
 		int skip = start;
-		int size = 0;
+		int nextExtent = 0;
 		// Locate start position within the current buffers
-		byte[] src = (byte[])this.data.get(size++);
+		byte[] src = (byte[])this.data.get(nextExtent++);
 		// A start past every extent makes data.get throw IndexOutOfBoundsException before any byte
 		// is copied.
 		while (skip >= src.length) {
 			skip -= src.length;
-			src = (byte[])this.data.get(size++);
+			src = (byte[])this.data.get(nextExtent++);
 		}
 		// Position computed; begin copying out desired byte sequence
 		int offset = skip;
@@ -337,15 +337,14 @@ public class Chunk implements Comparable {
 			bytesCopied += bytesToCopy;
 			// Copy out source buffer; length not yet satisfied
 			if (bytesCopied < length) {
-				// size is the index of the next extent; when it equals the list size, there is no
-				// extent left to continue from.
-				if (size == this.data.size()) {
+				// When nextExtent equals the list size, there is no extent left to continue from.
+				if (nextExtent == this.data.size()) {
 					throw new AssertionError(
 					"Attempt to read past end of chunks");
 				}
 				offset = 0;
 				begin += bytesToCopy;
-				src = (byte[])this.data.get(size++);
+				src = (byte[])this.data.get(nextExtent++);
 			}
 		}
 	}
@@ -363,9 +362,9 @@ public class Chunk implements Comparable {
 		// zero for any later extent.
 		int length = getLength();
 		int bytesRemaining = length;
-		Iterator ik = this.data.iterator();
-		while (ik.hasNext()) {
-			byte[] bytes = (byte[]) ik.next();
+		Iterator iterator = this.data.iterator();
+		while (iterator.hasNext()) {
+			byte[] bytes = (byte[]) iterator.next();
 			int bytesToWrite = bytesRemaining;
 			if (bytesToWrite > bytes.length)
 				bytesToWrite = bytes.length;
@@ -406,9 +405,9 @@ public class Chunk implements Comparable {
 		if (this.length == 0)
 			return 0;
 		int bytesRead = getLength();
-		Iterator ik = this.data.iterator();
-		while (ik.hasNext()) {
-			byte[] buffer = (byte[]) ik.next();
+		Iterator iterator = this.data.iterator();
+		while (iterator.hasNext()) {
+			byte[] buffer = (byte[]) iterator.next();
 			// Uses the same clamping as writeTo, so only the first getLength bytes are summed.
 			int bytesToRead = bytesRead;
 			if (bytesToRead > buffer.length) bytesToRead = buffer.length;

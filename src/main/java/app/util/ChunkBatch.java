@@ -57,46 +57,46 @@ public class ChunkBatch {
 
 	private void writeEntries() throws IOException {
 		// Encode all names and determine the batch size
-		int receiptLength = 0;
-		List receipts = new ArrayList(this.pending.size());
-		for (Iterator ik = this.pending.iterator(); ik.hasNext();) {
-			PendingEntry pending = (PendingEntry) ik.next();
+		int batchLength = 0;
+		List names = new ArrayList(this.pending.size());
+		for (Iterator iterator = this.pending.iterator(); iterator.hasNext();) {
+			PendingEntry pending = (PendingEntry) iterator.next();
 			NameBytes name = new NameBytes(pending.getEntry().getStore(),
 					pending.getEntry().getName());
-			receipts.add(name);
+			names.add(name);
 			// Each record is a 40-byte header plus its name bytes. Example: a 5-byte path and a
 			// 7-byte name take 52 bytes.
-			receiptLength = receiptLength + 20 + 20 + name.totalLength();
+			batchLength = batchLength + 20 + 20 + name.totalLength();
 		}
 
 		// Reserve space in the file for the batch
-		this.lastOffset = this.archive.reserveEntries(receipts.size(),
-				receiptLength, this.lastOffset);
+		this.lastOffset = this.archive.reserveEntries(names.size(),
+				batchLength, this.lastOffset);
 
 		// Write entries and names to the output archive
 		byte[] bytes = new byte[20 + 20];
-		// Keeps receipts aligned with pending, which is walked in the same order.
+		// Keeps names aligned with pending, which is walked in the same order.
 		int index = 0;
-		for (Iterator ik = this.pending.iterator(); ik.hasNext();) {
-			PendingEntry entry = (PendingEntry) ik.next();
+		for (Iterator iterator = this.pending.iterator(); iterator.hasNext();) {
+			PendingEntry entry = (PendingEntry) iterator.next();
 			Entry base = entry.getEntry();
 			long position = entry.getOffset();
 			long size = entry.getLength();
-			NameBytes name = (NameBytes) receipts.get(index++);
+			NameBytes name = (NameBytes) names.get(index++);
 			// Header layout: entry position at 0, offset at 8, size at 16, checksum at 24, path
 			// length at 32, name length at 36.
 			ByteUtil.writeLong(bytes, 0, base.getPosition());
 			ByteUtil.writeLong(bytes, 8, position);
 			ByteUtil.writeLong(bytes, 16, size);
 			ByteUtil.writeLong(bytes, 24, entry.getCrc());
-			ByteUtil.writeInt(bytes, 32, name.nameLength());
-			ByteUtil.writeInt(bytes, 36, name.valueLength());
+			ByteUtil.writeInt(bytes, 32, name.pathLength());
+			ByteUtil.writeInt(bytes, 36, name.nameLength());
 			archive.writeBuffer(bytes, 0, bytes.length);
 			// With no store, no path bytes are written and the length field is 0.
-			if (name.getName() != null) {
-				archive.writeBuffer(name.getName(), 0, name.nameLength());
+			if (name.getPath() != null) {
+				archive.writeBuffer(name.getPath(), 0, name.pathLength());
 			}
-			archive.writeBuffer(name.getValue(), 0, name.valueLength());
+			archive.writeBuffer(name.getName(), 0, name.nameLength());
 		}
 	}
 

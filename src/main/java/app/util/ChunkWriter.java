@@ -18,7 +18,7 @@ public class ChunkWriter extends OutputStream implements ChunkOutput {
 	/**
 	 * Passed as the offset of every chunk created.
 	 */
-	private long number;
+	private long chunkOffset;
 	private Entry entry;
 	/**
 	 * Number given to the next chunk. After close it equals the count of data chunks.
@@ -35,12 +35,12 @@ public class ChunkWriter extends OutputStream implements ChunkOutput {
 	/**
 	 * Creates a writer for the given entry.
 	 * 
-	 * @param number offset given to the chunks created.
+	 * @param chunkOffset offset given to the chunks created.
 	 * @param entry entry the data belongs to.
 	 * @param chunkSize size of the chunks created.
 	 */
-	public ChunkWriter(long number, Entry entry, int chunkSize) {
-		this.number = number;
+	public ChunkWriter(long chunkOffset, Entry entry, int chunkSize) {
+		this.chunkOffset = chunkOffset;
 		this.entry = entry;
 		this.chunks = 0;
 		this.listener = null;
@@ -101,7 +101,7 @@ public class ChunkWriter extends OutputStream implements ChunkOutput {
 		// then sends 9 directly.
 		if (this.bufferedCount == 0 && length >= this.chunkSize) {
 			// OK to transfer data directly to chunk
-			Chunk chunk = new Chunk(this.number, this.entry, this.chunks++);
+			Chunk chunk = new Chunk(this.chunkOffset, this.entry, this.chunks++);
 			chunk.fill(1, bytes, offset, length);
 			chunk.setMode(chunk.getLength());
 			// setListener must be called first, or this throws NullPointerException.
@@ -145,7 +145,7 @@ public class ChunkWriter extends OutputStream implements ChunkOutput {
 	            }
 	            bytes = stream.read(this.buffer);
 	            if (bytes > 0) {
-	            	Chunk chunk = new Chunk(this.number, this.entry, this.chunks++);
+	            	Chunk chunk = new Chunk(this.chunkOffset, this.entry, this.chunks++);
 	            	chunk.setBytes(1, this.buffer, bytes);
 	            	// The chunk keeps the array, so the next read gets a fresh one.
 	            	this.buffer = null;
@@ -167,7 +167,7 @@ public class ChunkWriter extends OutputStream implements ChunkOutput {
 	public void flush() throws IOException {
 		if (this.bufferedCount == 0)
 			return; // no bytes to flush
-		Chunk chunk = new Chunk(this.number, this.entry, this.chunks++);
+		Chunk chunk = new Chunk(this.chunkOffset, this.entry, this.chunks++);
 		// fill copies the bytes, so the buffer can be reused for the next chunk.
 		chunk.fill(1, this.buffer, 0, this.bufferedCount);
 		try {
@@ -188,7 +188,7 @@ public class ChunkWriter extends OutputStream implements ChunkOutput {
 		flush();
 		// The last marker has no data and takes the next number without advancing chunks. Example:
 		// data chunks 0 to 2, then marker 3.
-		Chunk chunk = new Chunk(this.number, this.entry, this.chunks);
+		Chunk chunk = new Chunk(this.chunkOffset, this.entry, this.chunks);
 		chunk.setLast(true);
 		try {
 			this.listener.onChunk(chunk, null);
