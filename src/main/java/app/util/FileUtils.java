@@ -87,11 +87,11 @@ public class FileUtils {
 	 */
 	public static final Character UNIX_SEPARATOR = '/';
 
-	public static String normalizedPath(File face) {
-		if (face == null) {
+	public static String normalizedPath(File file) {
+		if (file == null) {
 			return null;
 		}
-		return normalizeSeparators(face.getAbsolutePath());
+		return normalizeSeparators(file.getAbsolutePath());
 	}
 
 	public static String normalizeSeparators(String pathName) {
@@ -117,18 +117,18 @@ public class FileUtils {
 	 * The sync is timed only when stats are given; end runs in finally so begin is always matched
 	 * even when force throws.
 	 */
-	public static void forceSync(FileChannel fileChannel, boolean metaData, SyncStats stackFrame) throws IOException {
+	public static void forceSync(FileChannel fileChannel, boolean metaData, SyncStats stats) throws IOException {
 		long start = 0L;
-		if (stackFrame != null) {
+		if (stats != null) {
 			start = Clock.now();
-			stackFrame.begin();
+			stats.begin();
 		}
 
 		try {
 			fileChannel.force(metaData);
 		} finally {
-			if (stackFrame != null) {
-				stackFrame.end(Clock.now() - start);
+			if (stats != null) {
+				stats.end(Clock.now() - start);
 			}
 
 		}

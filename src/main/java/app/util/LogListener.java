@@ -4,5 +4,5 @@ package app.util;
  * Receives each formatted line written by a Logger.
  */
 public interface LogListener {
-	void onMessage(Logger e, String message);
+	void onMessage(Logger logger, String message);
 }

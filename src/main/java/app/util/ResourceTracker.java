@@ -29,28 +29,28 @@ public class ResourceTracker {
 
 	private static Map tracked = new TreeMap();
 
-	private static String describe(String name, long id, int openCount, Object resource, Object object) {
+	private static String describe(String name, long id, int openCount, Object resource, Object key) {
 		StringBuffer msg = new StringBuffer();
 
 		msg.append(name);
 		msg.append(" [").append(id).append("]");
 		msg.append(" total=").append(openCount).append(":");
 		
-		msg.append(" key=").append(object);
+		msg.append(" key=").append(key);
 		msg.append(":\n");
 
 		return msg.toString() + StackTraces.currentAsString();
 	}
 
-	public static synchronized long open(Object resource, Object object) {
-		return open(resource, object, true);
+	public static synchronized long open(Object resource, Object key) {
+		return open(resource, key, true);
 	}
 
 	/**
 	 * Returns minus one when neither tracking nor logging is on; close then skips its logging and
 	 * lookup for that id.
 	 */
-	public static synchronized long open(Object resource, Object object, boolean log) {
+	public static synchronized long open(Object resource, Object key, boolean log) {
 		++openCount;
 
 		long id = -1;
@@ -60,7 +60,7 @@ public class ResourceTracker {
 
 			Long lObj = id;
 
-			tracked.put(lObj, new TrackedResource(id, object, resource));
+			tracked.put(lObj, new TrackedResource(id, key, resource));
 		}
 		
 		if (logEnabled && log) {
@@ -68,7 +68,7 @@ public class ResourceTracker {
 			if (id == -1)
 				id = idCounter.incrementAndGet();
 
-			String msg = describe("open", id, openCount, resource, object);
+			String msg = describe("open", id, openCount, resource, key);
 
 			CategoryLog.log("open-streams", msg);
 		}
@@ -76,17 +76,17 @@ public class ResourceTracker {
 		return id;
 	}
 	
-	public static synchronized void close(long id, Object resource, Object object) {
-		close(id, resource, object, true);
+	public static synchronized void close(long id, Object resource, Object key) {
+		close(id, resource, key, true);
 	}
 	
-	public static synchronized void close(long id, Object resource, Object object, boolean log) {
+	public static synchronized void close(long id, Object resource, Object key, boolean log) {
 		--openCount;	
 
 		if (id != -1) {
 
 			if (logEnabled && log) {
-				String msg = describe("close", id, openCount, resource, object);
+				String msg = describe("close", id, openCount, resource, key);
 				CategoryLog.log("open-streams", msg);
 			}
 

@@ -29,16 +29,16 @@ public class XmlEscaper {
      *
      * @param version  The version of the XML file stream (not used)
      * @param val      The value to be escaped
-     * @param writeTxt The sink receiving the escaped text
+     * @param sink     The sink receiving the escaped text
      */
-    public static void writeEscaped(String version, String val, XmlTextSink writeTxt) {
+    public static void writeEscaped(String version, String val, XmlTextSink sink) {
         if (val == null) {
             return;
         }
 
         int startIndex = findEscapeIndex(val, 0);
         if (startIndex == -1) {
-            writeTxt.write(val);
+            sink.write(val);
             return;
         }
 
@@ -46,35 +46,35 @@ public class XmlEscaper {
         while (startIndex != -1) {
             if (startIndex != searchFrom) {
                 // There is something to append
-                writeTxt.write(val.substring(searchFrom, startIndex));
+                sink.write(val.substring(searchFrom, startIndex));
             }
             char bad = val.charAt(startIndex);
 
             switch (bad) {
                 case '<':
-                    writeTxt.write("&lt;");
+                    sink.write("&lt;");
                     break;
                 case '>':
-                    writeTxt.write("&gt;");
+                    sink.write("&gt;");
                     break;
                 case '&':
-                    writeTxt.write("&#38;");
+                    sink.write("&#38;");
                     break;
                 case '"':
-                    writeTxt.write("&#34;");
+                    sink.write("&#34;");
                     break;
                 case '\r':
-                    writeTxt.write("&#13;");
+                    sink.write("&#13;");
                     break;
 
                 // Reached for other characters findEscapeIndex stops at, such as control bytes;
                 // valid ones pass through unchanged and invalid ones become U+FFFD.
                 default:
                     if (isValidXmlChar(bad)) {
-                        writeTxt.write(String.valueOf(bad));
+                        sink.write(String.valueOf(bad));
                     } else {
                         // Bad character replaced with replacement char
-                        writeTxt.write("\ufffd");
+                        sink.write("\ufffd");
                     }
             }
             // Each flagged character consumes exactly one position, so a surrogate pair is never
@@ -84,7 +84,7 @@ public class XmlEscaper {
         }
         // Append anything that needs to be appended
         if (searchFrom < val.length()) {
-            writeTxt.write(val.substring(searchFrom));
+            sink.write(val.substring(searchFrom));
         }
     }
 

@@ -229,8 +229,8 @@ public abstract class XmlWriter extends XmlSerializer implements XmlTextSink {
 	}
 
 	@Override
-	public void write(String eText) {
-		append(eText);
+	public void write(String text) {
+		append(text);
 	}
 
 	@Override
