@@ -211,7 +211,7 @@ public class ArchiveStream implements ArchiveEntry {
 		Chunk forward = chunk.copyWithEntry(position);
 		forward.setChunks(chunk.getLevel(), chunk.getData(), chunk.getLength());
 		if (chunk.isCrcComputed()) forward.setCrc(chunk.getCrc());
-		listener.onChunk(forward, new CloseCheck(this));		
+		listener.onChunk(forward, new ClosedCheck(this));		
 	}
 
 	/** Throws the given throwable without declaring it. */
