@@ -90,7 +90,6 @@ public class Duration {
 		int seconds = (int)(millis / 1000L);
 			millis -= seconds * 1000L;
 
-		Duration out = new Duration(days, hours, minutes, seconds, (int)millis);
-		return out;
+		return new Duration(days, hours, minutes, seconds, (int)millis);
 	}
 }

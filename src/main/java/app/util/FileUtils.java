@@ -42,7 +42,7 @@ public class FileUtils {
 		if (verboseDelete) {
 			boolean deleted = file.delete();
 			String stackFrame = CallStack.describeCaller();
-			System.out.println(Logger.format2(3, "FILE-DELETE", "Delete: " + file.getAbsolutePath() + " [deleted=" + deleted + "]: " + stackFrame, true));
+			System.out.println(Logger.format2(Logger.JI_LEVEL_INFO, "FILE-DELETE", "Delete: " + file.getAbsolutePath() + " [deleted=" + deleted + "]: " + stackFrame, true));
 			return deleted;
 		}
 

@@ -74,8 +74,8 @@ public class MetaElement {
 	public String[] extraAttributes(DataNode node) {
 		if (node == null) return null;
 		List pairs = new ArrayList();
-		for (Iterator ik = node.attributes.entrySet().iterator(); ik.hasNext();) {
-			Map.Entry attribute = (Map.Entry) ik.next();
+		for (Iterator iterator = node.attributes.entrySet().iterator(); iterator.hasNext();) {
+			Map.Entry attribute = (Map.Entry) iterator.next();
 			if (!declares((String) attribute.getKey())) {
 				pairs.add(attribute.getKey());
 				pairs.add(((AttributeNode) attribute.getValue()).getValue());

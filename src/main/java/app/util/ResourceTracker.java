@@ -58,9 +58,7 @@ public class ResourceTracker {
 		if (trackEnabled) {
 			id = idCounter.incrementAndGet();
 
-			Long lObj = id;
-
-			tracked.put(lObj, new TrackedResource(id, key, resource));
+			tracked.put(id, new TrackedResource(id, key, resource));
 		}
 		
 		if (logEnabled && log) {

@@ -216,8 +216,7 @@ public class StreamUtils {
 					int read = 0;
 
 					// The cast is safe because maxToRead is capped at the buffer length.
-					int requestedToRead = (int)maxToRead;
-					int remainingToRead = requestedToRead;
+					int remainingToRead = (int)maxToRead;
 
 					long readStart = System.currentTimeMillis();
 					// 1. Read bytes
@@ -299,8 +298,7 @@ public class StreamUtils {
 
 					// Read until EOF
 
-					int requestedToRead = currentBuffer.length;
-					int remainingToRead = requestedToRead;
+					int remainingToRead = currentBuffer.length;
 
 					// Try to read up to buffer length
 
